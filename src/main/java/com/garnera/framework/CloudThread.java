@@ -1,0 +1,35 @@
+package com.garnera.framework;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs the first function in the background and the second on the UI thread afterwards. Java
+ * assertions are off by default, so passing one function fails with an index exception instead.
+ */
+public class CloudThread extends AsyncTask<ThreadFunction, Integer, Long>
+{
+	ThreadFunction mUIFunction;
+		
+	@Override
+	protected Long doInBackground(ThreadFunction... arg0) 
+	{
+		assert( arg0.length == 2 );
+		
+		final ThreadFunction f = arg0[0];
+		f.Function();
+		mUIFunction = arg0[1];	    
+		
+	    return null;  	
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) 
+	{
+	}
+
+	@Override
+	protected void onPostExecute(Long result) 
+	{
+		mUIFunction.Function();
+	}
+}
