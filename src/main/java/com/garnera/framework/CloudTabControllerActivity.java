@@ -378,7 +378,7 @@ public abstract class CloudTabControllerActivity extends CloudActivity implement
 	    	{
 	    		if( selectedIcon != null )
 	    		{	    			
-	    			tabIcon = normalIcon;	
+	    			tabIcon = selectedIcon;	
 	    			
 	    			Paint p = new Paint();
 	    			p.setARGB(50, 255, 255, 255);	    			

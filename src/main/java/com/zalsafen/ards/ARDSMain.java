@@ -7,17 +7,18 @@ import android.os.Message;
 import android.provider.Settings;
 
 import com.dorronia.ards.utils.SessionManager;
+import com.dorronia.ards.view.EULAView;
 import com.dorronia.ards.view.HomeScreenView;
 import com.dorronia.ards.view.SplashView;
 import com.garnera.framework.CloudActivity;
 import com.garnera.framework.CloudLayout;
-import com.garnera.framework.CloudUtils;
+import com.dorronia.cloudframework.CloudUtils;
 import com.garnera.framework.CloudViewUtils;
 import com.google.android.gcm.GCMRegistrar;
 
 /**
- * Launcher activity: shows the splash for three seconds, then the home screen, and checks push
- * registration both at creation and on every resume.
+ * Launcher activity: shows the splash for three seconds, then the EULA on first run or else the
+ * home screen, and checks push registration both at creation and on every resume.
  */
 public class ARDSMain extends CloudActivity {
 
@@ -47,7 +48,7 @@ private Context appContext;
                  getContentResolver(), Settings.Secure.ANDROID_ID); 
 		 System.out.println("android_id::"+android_id);
 		 
-		 SessionManager.hasNetwork =CloudUtils.checkInternet("http://app-server.example/EHB1245/Scripts/NetworkReachability.php");
+		 SessionManager.hasNetwork =CloudUtils.hitURL("http://app-server.example/EHB1245/Scripts/NetworkReachability.php");
 		    
 		
 		 GCMRegistrar.checkDevice(this);
@@ -94,8 +95,15 @@ private Context appContext;
 	}
 
 	protected void selectView() {
-		
-		showHomeScreen();
+		// -1 is the default when "eula_displayed" was never stored, so only then is the EULA shown.
+		mEulaAccept = getSharedPreferences(SessionManager.ARDS_Preference_Key, 0).getInt(SessionManager.Eula_Preference_Key, -1);
+		if (mEulaAccept == -1) {
+			EULAView eulaView = (EULAView) CloudViewUtils.inflateView(this, EULAView.VIEW_RESOURCE_ID);
+			setContentView(eulaView);
+			eulaView.onLoad();
+		} else {
+			showHomeScreen();
+		}
 	}
 
 	private void showHomeScreen() {

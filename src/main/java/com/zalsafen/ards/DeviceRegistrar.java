@@ -32,8 +32,7 @@ public class DeviceRegistrar {
 	  private static final String TAG = "DeviceRegistrar";
 	  public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	  /**
-	   * makeRequest sets isreg by comparing the path with REGISTER_PATH, so the values of these
-	   * two constants decide which flag is sent.
+	   * Both calls go to the same endpoint; makeRequest's register flag decides the isreg sent.
 	   */
 	  private static final String UNREGISTER_PATH = "/iPushRegistration.aspx";
 	  private static final String REGISTER_PATH = "/iPushRegistration.aspx";
@@ -47,7 +46,7 @@ public class DeviceRegistrar {
 
 		    public void run() {
 		      try {
-			HttpResponse res = makeRequest(context, deviceRegistrationID, REGISTER_PATH);
+			HttpResponse res = makeRequest(context, deviceRegistrationID, REGISTER_PATH, true);
 			// A 400 reply is neither saved nor logged. Other non-200 codes are only logged.
 			if(res.getStatusLine().getStatusCode() == 200) {
 			  // Registration succeeded
@@ -74,7 +73,7 @@ public class DeviceRegistrar {
 
 		    public void run() {
 		      try {
-			HttpResponse res = makeRequest(context, deviceRegistrationID, UNREGISTER_PATH);
+			HttpResponse res = makeRequest(context, deviceRegistrationID, UNREGISTER_PATH, false);
 			if(res.getStatusLine().getStatusCode() != 200) {
 			  Log.w(TAG, "Unregistration error " + res.getStatusLine().getStatusCode());
 			}
@@ -92,13 +91,13 @@ public class DeviceRegistrar {
 		  }).start();
 	  }
 
-	  private static HttpResponse makeRequest(Context context,String deviceRegistrationID,String urlPath)
+	  private static HttpResponse makeRequest(Context context,String deviceRegistrationID,String urlPath,boolean register)
 		      throws Exception {
 // accountName may be null. It is passed to AppEngineClient unchanged.
 SharedPreferences settings = Prefs.get(context);
 String accountName = settings.getString("accountName", null);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		 if(urlPath.equals(REGISTER_PATH)){
+		 if(register){
 		  params.add(new BasicNameValuePair("isreg", "1"));
 		 }else{
 			 params.add(new BasicNameValuePair("isreg", "0"));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorronia.ards.utils.SessionManager;
 import com.garnera.framework.CloudLayout;
 import com.garnera.framework.CloudThread;
-import com.garnera.framework.CloudUtils;
+import com.dorronia.cloudframework.CloudUtils;
 import com.garnera.framework.ThreadFunction;
 import com.zalsafen.ards.ARDSMain;
 import com.zalsafen.ards.R;
@@ -56,7 +56,7 @@ public class EULAView extends CloudLayout
 		try
 		{
 			InputStream bigLicenseFileStream = mgr.open("eula.htm",AssetManager.ACCESS_BUFFER);
-			String bigLicenseText = CloudUtils.toString(bigLicenseFileStream);
+			String bigLicenseText = CloudUtils.StreamToString(bigLicenseFileStream);
 			bigLicenseFileStream.close();
 			
 			// Every "DOCAPP" in the asset text is replaced with "ARDS" before display.

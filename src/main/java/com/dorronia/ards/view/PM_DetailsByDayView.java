@@ -506,7 +506,7 @@ for (int j=0; j<i; j++)
         Toast.makeText(getContext(),"Connection error! Please connect to internet to retrieve download content", Toast.LENGTH_SHORT).show();
       } else {
         // Strip the server prefix to get the local file name
-        mFileName = pdfUrl.replaceAll("http://files.example/conference/UserImages/1-ARDS/", "");
+        mFileName = pdfUrl.replaceAll("http://conference-host.example/conference/UserImages/1-ARDS/", "");
         String mPath = "/sdcard/com.zalsafen.ards/assets/";
         // mPath already ends in "/", so the result has "//". File collapses the double separator.
         String filePath = String.format("%s/%s", mPath, mFileName);

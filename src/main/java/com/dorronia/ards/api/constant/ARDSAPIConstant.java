@@ -30,10 +30,7 @@ public class ARDSAPIConstant {
 	public final static String PhysicianCachedFilePath = AttendeeType.PHYSICIAN +"_"+AttendeesServicePath;
 	public final static String CorpRepsCachedFilePath = AttendeeType.CORPORATE_REPRESENTATIVES+"_"+AttendeesServicePath;
 	
-	/**
-	 * Built from CLAIM, so it equals CMEClaimCachedFilePath: "4_iCME.aspx".
-	 */
-	public final static String CMECachedFilePath = CMEType.CLAIM+"_"+CMEServicePath;
+	public final static String CMECachedFilePath = CMEType.NONE+"_"+CMEServicePath;
 	public final static String CMEClaimCachedFilePath = CMEType.CLAIM+"_"+CMEServicePath;
 	public final static String CMEEducationalCachedFilePath = CMEType.EDUCATIONAL+"_"+CMEServicePath;
 	public final static String CMEMissionCachedFilePath = CMEType.MISSION+"_"+CMEServicePath;	
