@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
@@ -17,6 +21,7 @@ import com.dorronia.ards.view.PastMeetingsView;
 import com.garnera.framework.CloudLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 public class TabsTest extends ArdsTestSupport {
@@ -56,5 +61,21 @@ public class TabsTest extends ArdsTestSupport {
 				assertEquals(pages[i], pageOf(topView(activity)));
 			}
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCheckedTabDrawsItsSelectedIcon() {
+		ARDSTabMain activity = openTab(101);
+		View aboutTab = activity.findViewById(0);
+		Bitmap drawn = Bitmap.createBitmap(aboutTab.getMeasuredWidth(), aboutTab.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+		aboutTab.draw(new Canvas(drawn));
+
+		Bitmap selected = BitmapFactory.decodeResource(app().getResources(), R.drawable.ic_tab_about_ards_selected);
+		Bitmap normal = BitmapFactory.decodeResource(app().getResources(), R.drawable.ic_tab_about_ards);
+		int x = drawn.getWidth() / 2, y = drawn.getHeight() / 2 - 5;
+		int iconX = selected.getWidth() / 2, iconY = selected.getHeight() / 2;
+		assertEquals(selected.getPixel(iconX, iconY), drawn.getPixel(x, y));
+		assertTrue(normal.getPixel(iconX, iconY) != drawn.getPixel(x, y));
 	}
 }
