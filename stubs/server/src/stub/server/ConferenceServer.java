@@ -13,8 +13,8 @@
  *       A POST answer starts with the UTF-8 byte order mark (the views that POST to iProgram.aspx
  *       split the answer on it).
  *   /conference/Thumbnail.aspx?w=&h=&source=   the source image scaled to w x h (PNG, or JPEG for .jpg)
- *   /conference/<path>       a file under data/files/<path>, or, when a data file links to
- *                            http://<host>/conference/<path>: a generated PDF, PNG/JPEG or HTML page
+ *   /conference/<path>       when a data file links to http://<host>/conference/<path>: a
+ *                            generated PDF, PNG/JPEG or HTML page
  *   /conference/iPushRegistration.aspx   isreg, devregid, evid, deviceid, deviceName: keeps the
  *                            registration list (400 without devregid)
  *   /conference/debug?id=    200
@@ -354,7 +354,7 @@ public final class ConferenceServer {
         } catch (NumberFormatException e) {
             return text(400, "bad size");
         }
-        if (w <= 0 || h <= 0 || w > 4000 || h > 4000)
+        if (w <= 0 || h <= 0)
             return text(400, "bad size " + w + "x" + h);
         BufferedImage scaled = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = scaled.createGraphics();
@@ -364,11 +364,8 @@ public final class ConferenceServer {
         return imageReply(scaled, source);
     }
 
-    /** A file under data/files, or a document generated for a link found in the data files. */
+    /** A document generated for a link found in the data files. */
     private Reply document(String rel) throws IOException {
-        Path file = storedFile(rel);
-        if (file != null)
-            return new Reply(200, typeOf(rel), Files.readAllBytes(file));
         String label = links().get(rel);
         if (label == null)
             return text(404, "not found: " + BASE + rel);
@@ -385,20 +382,11 @@ public final class ConferenceServer {
     }
 
     private BufferedImage sourceImage(String rel) throws IOException {
-        Path file = storedFile(rel);
-        if (file != null)
-            return ImageIO.read(file.toFile());
         String ext = extension(rel);
         String label = links().get(rel);
         if (label == null || !(ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg")))
             return null;
         return picture(label, 240, 180);
-    }
-
-    private Path storedFile(String rel) {
-        Path root = data.resolve("files").toAbsolutePath().normalize();
-        Path file = root.resolve(rel).normalize();
-        return file.startsWith(root) && Files.isRegularFile(file) ? file : null;
     }
 
     // ---- data ------------------------------------------------------------------------------
@@ -538,18 +526,6 @@ public final class ConferenceServer {
     private static String extension(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
-    }
-
-    private static String typeOf(String name) {
-        switch (extension(name)) {
-            case "pdf": return "application/pdf";
-            case "png": return "image/png";
-            case "jpg": case "jpeg": return "image/jpeg";
-            case "gif": return "image/gif";
-            case "htm": case "html": return "text/html; charset=utf-8";
-            case "xml": return "text/xml; charset=utf-8";
-            default: return "application/octet-stream";
-        }
     }
 
     private static String xmlEscape(String s) {
