@@ -11,7 +11,7 @@
  *       XML feed: <channel><status>ok</status>...<item>one element per column</item>...</channel>,
  *       rows of the feed's data file kept when they match the request's filter parameters (FEEDS).
  *       A POST answer starts with the UTF-8 byte order mark (the views that POST to iProgram.aspx
- *       split the answer on it).
+ *       split the answer on it), unless the system property conference.bom is "false".
  *   /conference/Thumbnail.aspx?w=&h=&source=   the source image scaled to w x h (PNG, or JPEG for .jpg)
  *   /conference/<path>       when a data file links to http://<host>/conference/<path>: a
  *                            generated PDF, PNG/JPEG or HTML page
@@ -295,7 +295,6 @@ public final class ConferenceServer {
     private Reply feed(String[] feed, Request r) throws IOException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><channel>"
                 + "<status>ok</status><errorcode>0</errorcode><errormsg></errormsg>");
-        // No whitespace between elements: PresentersAPI stores any text under the last start tag.
         for (Map<String, String> row : table(data.resolve(feed[1]))) {
             boolean keep = true;
             for (int i = 2; i < feed.length; i++) {
@@ -313,7 +312,7 @@ public final class ConferenceServer {
             xml.append("</item>");
         }
         byte[] body = xml.append("</channel>").toString().getBytes(StandardCharsets.UTF_8);
-        if (r.method.equals("POST"))
+        if (r.method.equals("POST") && !"false".equals(System.getProperty("conference.bom")))
             body = concat(BOM, body);
         return new Reply(200, "text/xml; charset=utf-8", body);
     }

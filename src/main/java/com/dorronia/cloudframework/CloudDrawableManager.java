@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,8 @@ public class CloudDrawableManager {
 	private final Map drawableMap;
 	
 	private CloudDrawableManager() {
-		drawableMap = new HashMap();
+		// Worker threads fill the cache while the UI thread reads it.
+		drawableMap = Collections.synchronizedMap(new HashMap());
 	}
 
 	/**

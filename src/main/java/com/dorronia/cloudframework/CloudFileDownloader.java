@@ -109,8 +109,10 @@ public class CloudFileDownloader extends AsyncTask<String, Integer, Long> {
              	}
              	nSpaceLeft = CHUNKSIZE - nTotalByteCount;
              	nTotalBytesRead += nReceivedByte;
-             	// Percentage of the Content-Length value; 2048 of 8192 bytes gives 25.
-             	publishProgress((int)(((float)nTotalBytesRead/nFileSize)*100));
+             	// Percentage of the Content-Length value; 2048 of 8192 bytes gives 25. Without that
+             	// header there is no percentage to report.
+             	if (nFileSize > 0)
+             		publishProgress((int)(((float)nTotalBytesRead/nFileSize)*100));
              }
              
              if (in != null) {
@@ -171,7 +173,8 @@ public class CloudFileDownloader extends AsyncTask<String, Integer, Long> {
             	 }
             	 output.write(buffer, 0, nTotalByteCount);
             	 nTotalBytesRead += nTotalByteCount;
-             	 publishProgress((int)(((float)nTotalBytesRead/nFileSize)*100));
+            	 if (nFileSize > 0)
+             	 	publishProgress((int)(((float)nTotalBytesRead/nFileSize)*100));
              }
              
              if (in != null) {

@@ -33,7 +33,7 @@ public class CloudImageRadioButton extends RadioButton {
 	}
 	
 	public CloudImageRadioButton(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init();
 	}
 	
@@ -84,7 +84,7 @@ public class CloudImageRadioButton extends RadioButton {
 		} else {
 			p.setColor(Color.WHITE);
 		}		
-		int nX = bm.getWidth()/2;
+		int nX = mWidth/2;
 		int nY = mHeight - 14;
 		
 		String[] titleStringArray = title.split(" ");

@@ -71,8 +71,12 @@ public class CloudLocation implements LocationListener {
 		return mUserLocation;
 	}
 	
+	/**
+	 * The first fix ends the updates that getUserLocation asked for.
+	 */
 	@Override
 	public void onLocationChanged(Location location) {
+		((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 		mUserLocation = location;
 		if(mListener != null) {
 			mListener.updateWithNewLocation(mUserLocation);

@@ -4,8 +4,8 @@ import android.location.Location;
 
 public interface CloudLocationListener {
 	/**
-	 * Called synchronously from getUserLocation when a fix is cached, otherwise on each later
-	 * update.
+	 * Called synchronously from getUserLocation when a fix is cached, otherwise once, when the
+	 * first update arrives.
 	 */
 	public void updateWithNewLocation(Location location);
 }

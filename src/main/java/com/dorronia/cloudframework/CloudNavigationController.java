@@ -160,6 +160,9 @@ public class CloudNavigationController {
 		if( animated ) {
 			mFlipper.setInAnimation(mInAnimationLeft);
 			mFlipper.setOutAnimation(mOutAnimationLeft);
+		} else {
+			mFlipper.setInAnimation(null);
+			mFlipper.setOutAnimation(null);
 		}
 		newView.viewWillAppear();
 		
@@ -188,6 +191,9 @@ public class CloudNavigationController {
 		if( animated ) {
 			mFlipper.setInAnimation(mInAnimationRight);
 			mFlipper.setOutAnimation(mOutAnimationRight);
+		} else {
+			mFlipper.setInAnimation(null);
+			mFlipper.setOutAnimation(null);
 		}
 		int nCurrent = mFlipper.getChildCount();
 		if( (nCurrent - 2) >= 0 ) {
@@ -204,6 +210,7 @@ public class CloudNavigationController {
 		}
 		mFlipper.showPrevious();
 		mFlipper.removeView(oldTopMostView);
+		mHashTitles.remove(oldTopMostView);
 	}
 	
 	/**

@@ -74,6 +74,8 @@ public class CloudUtils {
 			success = true;
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
         return success;
 	}

@@ -132,11 +132,12 @@ public class CloudContentDownloader extends AsyncTask<String, Integer, Long>
 							
 						nPositionInChunk = CHUNKSIZE - tempDataStart;
 							
-						// getContentLength is -1 when the server sends no length, and the
-						// percentage is then negative.
+						// getContentLength is -1 when the server sends no length, and there is then
+						// no percentage to report.
 						nTotalBytesRead += block;
 						// produce percentage report
-						this.publishProgress((int) (((float)nTotalBytesRead )/ nFileSize * 100));
+						if (nFileSize > 0)
+							this.publishProgress((int) (((float)nTotalBytesRead )/ nFileSize * 100));
 					}
 					
 					//	message size plus that last bit from tempData...(hopefully)
@@ -231,11 +232,12 @@ public class CloudContentDownloader extends AsyncTask<String, Integer, Long>
 													
 
 							// As in downloadFile, an unknown length of -1 makes this value
-							// negative.
+							// negative, and it is not reported.
 							int currentPercent = (int) (((float)nTotalBytesRead )/ nFileSize * 100);
 							
 							// produce percentage report
-							this.publishProgress(currentPercent);
+							if (nFileSize > 0)
+								this.publishProgress(currentPercent);
 						}
 						
 						output.close();
@@ -320,6 +322,7 @@ public class CloudContentDownloader extends AsyncTask<String, Integer, Long>
 	                {
 	                   baf.append((byte) current);
 	                }
+	                bis.close();
 	                
 
 	                /* Write the buffered bytes to the file. */

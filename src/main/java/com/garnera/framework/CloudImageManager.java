@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,8 @@ public class CloudImageManager
 
     private CloudImageManager()
     {
-        imageMap = new HashMap();
+        // Worker threads fill the cache while the UI thread reads it.
+        imageMap = Collections.synchronizedMap(new HashMap());
     }
     
     /**

@@ -189,8 +189,9 @@ public class CloudViewController  {
 		
 		
 		// The view is removed only after showPrevious(), so the flipper switches away from it
-		// first.
+		// first. Its title goes with it.
 		mFlipper.removeView(currentView);
+		mHashTitles.remove(currentView);
 	}
 	
 	/**

@@ -90,6 +90,13 @@ private Context appContext;
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		// The splash timer must not fire on a destroyed activity.
+		mTimerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void onLoadingTimerExpire() {
 		selectView();
 	}

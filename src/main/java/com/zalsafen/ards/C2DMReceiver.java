@@ -3,6 +3,7 @@ package com.zalsafen.ards;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -33,15 +34,17 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 		      if(debug != null) {
 		        // Make a request back to the app server to report debug details.
 		        DefaultHttpClient httpClient = new DefaultHttpClient();
-		        // The id is collapse_key as sent, or the text "null" when absent. Any failure is
-		        // ignored.
-		        HttpGet req = new HttpGet("http://app-server.example/conference/debug?id=" + extras.get("collapse_key"));
+		        // The id is collapse_key, URL-encoded, or the text "null" when absent. Any failure
+		        // is ignored.
+		        HttpGet req = new HttpGet("http://app-server.example/conference/debug?id=" + Uri.encode(String.valueOf(extras.get("collapse_key"))));
 		        try {
 		          httpClient.execute(req);
 		        } catch (ClientProtocolException e) {
 		          // ignore
 		        } catch (IOException e) {
 		          // ignore
+		        } finally {
+		          httpClient.getConnectionManager().shutdown();
 		        }
 		      }
 

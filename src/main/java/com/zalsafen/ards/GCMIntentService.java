@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -43,17 +44,19 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (debug != null) {
 				// Make a request back to the app server to report debug details.
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				// The id is collapse_key as sent, or the text "null" when absent. Any failure is
-				// ignored.
+				// The id is collapse_key, URL-encoded, or the text "null" when absent. Any failure
+				// is ignored.
 				HttpGet req = new HttpGet(
 						"http://app-server.example/conference/debug?id="
-								+ extras.get("collapse_key"));
+								+ Uri.encode(String.valueOf(extras.get("collapse_key"))));
 				try {
 					httpClient.execute(req);
 				} catch (ClientProtocolException e) {
 					// ignore
 				} catch (IOException e) {
 					// ignore
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 

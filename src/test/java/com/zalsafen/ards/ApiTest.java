@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorronia.ards.api.AttendeeAPI;
 import com.dorronia.ards.api.HotelAPI;
+import com.dorronia.ards.api.PresentersAPI;
 import com.dorronia.ards.api.constant.AttendeeType;
 import com.dorronia.ards.api.constant.StatusCode;
 import com.dorronia.ards.api.entity.AttendeeResponse;
 import com.dorronia.ards.api.entity.HotelInfo;
+import com.dorronia.ards.api.entity.PresenterInfo;
 
 import org.junit.Test;
 
@@ -35,5 +37,14 @@ public class ApiTest extends ArdsTestSupport {
 		HotelInfo broken = HotelAPI.getHotelInfo(() -> xml("<channel><item><About>Lodge</Hotel></item></channel>"));
 		assertEquals(StatusCode.ERROR, broken.Status);
 		assertTrue(broken.ErrorCode.contains("XmlPullParserException"));
+	}
+
+	@Test
+	public void whitespaceBetweenThePresenterElementsOfAnIndentedResponseIsNotStored() {
+		PresenterInfo presenter = PresentersAPI.getPresenters(() -> xml("<channel>\n  <item>\n    <Name>Dr. One</Name>\n"
+				+ "    <Topic>Skin imaging</Topic>\n    <PresentationDate>03/11/2010 08:00:00</PresentationDate>\n  </item>\n</channel>"))
+				.Presenters.get(0);
+		assertEquals("Dr. One / Skin imaging / 03/11/2010 08:00:00",
+				presenter.Name + " / " + presenter.Topic + " / " + presenter.PresentationDate);
 	}
 }

@@ -19,6 +19,8 @@ import com.garnera.framework.CloudLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -49,14 +51,28 @@ public class FutureMeetingsTest extends ArdsTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
+	private static final String VIEWER = "https://docs.google.com/gview?embedded=true&url="
+			+ "http%3A%2F%2Fconference.example%2Fconference%2FUserImages%2F1-ARDS%2F";
+
 	@Test
 	public void programShowsTheProgramServicesDocUrlThroughTheDocumentViewer() {
 		CloudLayout program = topView(openRow(R.id.future_meetings_programs_text));
-		assertEquals("https://docs.google.com/gview?embedded=true&url="
-				+ "http://conference.example/conference/UserImages/1-ARDS/Program2015.pdf",
-				pageOf(program, R.id.program));
+		assertEquals(VIEWER + "Program2015.pdf", pageOf(program, R.id.program));
 		assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.method.equals("POST")
 				&& r.path.equals("/conference/iProgram.aspx") && "2015".equals(r.params.get("id"))));
+	}
+
+	@Test
+	public void programAndRentalDocumentsAlsoShowWhenTheAnswerHasNoByteOrderMark() {
+		System.setProperty("conference.bom", "false");
+		try {
+			assertEquals(VIEWER + "Program2015.pdf", pageOf(topView(openRow(R.id.future_meetings_programs_text)), R.id.program));
+			ARDSTabMain activity = openRow(R.id.future_meetings_equipment_rentals_text);
+			click(topView(activity), R.id.fm_equipment_rentals_equipment_text);
+			assertEquals(VIEWER + "EquipmentRentals2015.pdf", pageOf(topView(activity), R.id.program));
+		} finally {
+			System.clearProperty("conference.bom");
+		}
 	}
 
 	@Test
@@ -161,6 +177,15 @@ public class FutureMeetingsTest extends ArdsTestSupport {
 	}
 
 	@Test
+	public void floorPlanTappedBeforeTheFetchHasFinishedSaysNoRecords() {
+		ARDSTabMain activity = openTab(102);
+		ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the statement's fetch has not run yet
+		click(topView(activity), R.id.future_meetings_corporate_text);
+		click(topView(activity), R.id.fm_corporate_support_floorplan_text);
+		assertEquals("No records found", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void floorPlanThatIsNoPdfOpensAsWebPage() throws IOException {
 		// The server's floor plan is a PDF; an offline launch reads a cached feed that names a page.
 		SessionManager.hasNetwork = false;
@@ -200,8 +225,7 @@ public class FutureMeetingsTest extends ArdsTestSupport {
 		for (int i = 0; i < rows.length; i++) {
 			ARDSTabMain activity = openRow(R.id.future_meetings_equipment_rentals_text);
 			click(topView(activity), rows[i]);
-			assertEquals("https://docs.google.com/gview?embedded=true&url=http://conference.example/conference/UserImages/1-ARDS/" + docs[i],
-					pageOf(topView(activity), R.id.program));
+			assertEquals(VIEWER + docs[i], pageOf(topView(activity), R.id.program));
 		}
 	}
 }

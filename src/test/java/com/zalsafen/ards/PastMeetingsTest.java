@@ -19,11 +19,13 @@ import com.dorronia.ards.view.PM_DetailsView;
 import com.garnera.framework.CloudLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 public class PastMeetingsTest extends ArdsTestSupport {
 
@@ -82,13 +84,16 @@ public class PastMeetingsTest extends ArdsTestSupport {
 		click(topView(activity), R.id.past_meetings_2010_programs_text);
 		CloudLayout categories = topView(activity);
 		click(categories, R.id.past_meetings_program_by_day_arrow);
-		CloudLayout byDay = topView(activity);
+		PM_DetailsByDayView byDay = (PM_DetailsByDayView) topView(activity);
 		// The feed lists Alice (11th), Bruno (12th), Clara (11th): the 11th's two come first, dated once.
-		assertEquals(Arrays.asList("2010 PROGRAM",
+		List<String> grouped = Arrays.asList("2010 PROGRAM",
 				"THURSDAY, MARCH 11 ", "08:00", "Update on Topical Therapy", "Alice Example MD",
 				"", "10:30", "Case Review: Difficult Rashes", "Clara Placeholder MD",
-				"FRIDAY, MARCH 12 ", "09:00", "Imaging in Everyday Practice", "Bruno B. Sample PhD"),
-				texts(byDay));
+				"FRIDAY, MARCH 12 ", "09:00", "Imaging in Everyday Practice", "Bruno B. Sample PhD");
+		assertEquals(grouped, texts(byDay));
+		byDay.onLoad(); // loaded again, as when shown again, it reuses the list it grouped
+		ShadowLooper.idleMainLooper();
+		assertEquals(grouped, texts(byDay));
 
 		shadowOf((ListView) byDay.findViewById(R.id.presenter_by_day_list)).performItemClick(2);
 		waitFor("by-day PDF viewer", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -123,5 +128,23 @@ public class PastMeetingsTest extends ArdsTestSupport {
 		click(topView(activity), R.id.hotel_website_link_text);
 		WebView page = (WebView) topView(activity).findViewById(R.id.ards_webview);
 		assertEquals(withWebPage.WebpageLink, shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void hotelPdfKeepsItsLastGoodCopyWhenALaterDownloadFails() throws IOException {
+		SessionManager.Instance().setHotelInfo(null);
+		click(topView(openTab(104)), R.id.hotel_website_link_text);
+		waitFor("hotel PDF viewer", () -> shadowOf(app()).peekNextStartedActivity() != null);
+		openedPdf("HotelInformation.pdf");
+
+		HotelInfo moved = new HotelInfo();
+		moved.WebpageLink = "http://files.example/conference/gone/HotelInformation.pdf"; // the server has no such file
+		SessionManager.Instance().setHotelInfo(moved);
+		click(topView(openTab(104)), R.id.hotel_website_link_text);
+		waitFor("failed download", () -> server.requests().stream().anyMatch(r -> r.path.endsWith("/gone/HotelInformation.pdf")));
+
+		SessionManager.hasNetwork = false;
+		click(topView(openTab(104)), R.id.hotel_website_link_text);
+		assertEquals("%PDF-", head(openedPdf("HotelInformation.pdf")));
 	}
 }

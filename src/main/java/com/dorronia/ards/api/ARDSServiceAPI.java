@@ -148,6 +148,7 @@ public abstract class ARDSServiceAPI<T extends APIResponse> {
 					InputStream urlStream=httpclient.execute(httpRequest).getEntity().getContent();
 					parseXmlResponse(urlStream,responseEntity);
 				}
+				httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception ex){
 			responseEntity.Status = StatusCode.ERROR;
@@ -233,6 +234,14 @@ public abstract class ARDSServiceAPI<T extends APIResponse> {
 	protected T getCachedResponse(){
 		
 		T responseEntity = newObject();
-		return (T) parseXmlResponse(getCacheFileStream(), responseEntity);
+		InputStream cacheStream = getCacheFileStream();
+		// parseXmlResponse catches its own errors, so the stream is always closed here.
+		parseXmlResponse(cacheStream, responseEntity);
+		try {
+			if (cacheStream != null)
+				cacheStream.close();
+		} catch (IOException e) {
+		}
+		return responseEntity;
 	}
 }

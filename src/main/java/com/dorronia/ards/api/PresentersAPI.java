@@ -159,6 +159,9 @@ public class PresentersAPI extends ARDSServiceAPI<PresenterResponse> {
     					catalog.Presenters.add(item);
     					return;
     				}
+                    // Cleared at each closing tag so that whitespace between elements does not
+                    // overwrite the field just read.
+                    CurrentTag = "none";
                         break;           
                 
                 default:break;

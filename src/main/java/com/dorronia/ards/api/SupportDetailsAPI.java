@@ -130,7 +130,6 @@ public class SupportDetailsAPI extends ARDSServiceAPI<SupportDetailsResponse>
 		
 		String cmeCacheFile = "";
 		// The name is code + "_" + service path, e.g. DIAMOND gives Cache/1_iSupportDetails.aspx.
-		// LIFT_TICKET has no case, so the path ends at the Cache directory.
 		switch (_programType) {
 		
 		case BLACK_DIAMOND:
@@ -147,6 +146,9 @@ public class SupportDetailsAPI extends ARDSServiceAPI<SupportDetailsResponse>
 			break;	
 		case SILVER:
 			cmeCacheFile = ARDSAPIConstant.SilverCachedFilePath;
+			break;
+		case LIFT_TICKET:
+			cmeCacheFile = CorporateSupportType.LIFT_TICKET + "_" + ARDSAPIConstant.SupportDetailsServicePath;
 			break;
 		default:
 			break;

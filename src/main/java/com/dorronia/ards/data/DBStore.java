@@ -52,10 +52,15 @@ public class DBStore {
 	}
 	
 	/**
-	 * SQL errors are shown to the user in a message box, not thrown.
+	 * SQL errors are shown to the user in a message box, not thrown. Without a database nothing
+	 * runs.
 	 */
 	public void executeSQL(String query)
 	{
+		if(mDb == null)
+		{
+			return;
+		}
 		try
 		{
 			mDb.execSQL(query);
@@ -92,6 +97,8 @@ public class DBStore {
 			}
 			else 
 			{
+				if (cursor != null)
+					cursor.close();
 				nCount = 0;
 			}
 		}

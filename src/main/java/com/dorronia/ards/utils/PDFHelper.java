@@ -61,11 +61,11 @@ public class PDFHelper implements ICloudDownloadListener
 					File directory = new File(path);
 					if(!directory.exists()) directory.mkdirs();
 					
-					File newfile = new File(local_path);
+					File newfile = new File(local_path + ".part");
 					try 
 					{
-						// Any earlier copy is deleted first, so the download starts from a new
-						// empty file.
+						// The download goes to a new empty .part file, which replaces the earlier
+						// copy only once it is complete, so a failed download keeps that copy.
 						if(newfile.exists()) newfile.delete();
 						newfile.createNewFile();
 					} 
@@ -75,7 +75,7 @@ public class PDFHelper implements ICloudDownloadListener
 						ioe.printStackTrace();
 					}
 					
-					CloudContentDownloader downloader = new CloudContentDownloader(this, true, local_path);			
+					CloudContentDownloader downloader = new CloudContentDownloader(this, true, newfile.getPath());			
 					try				
 					{		
 						downloader.execute(pdfURL);
@@ -117,11 +117,10 @@ public class PDFHelper implements ICloudDownloadListener
 		@Override
 		public void onProgress(int nPercentage)
 		{
-			// The bar moves one step per distinct percentage report, not to the reported value.
-			// Repeated reports of the same percentage are ignored.
+			// The bar moves to the reported value. Repeated reports of the same percentage are ignored.
 			if(oldPercentage != nPercentage)
 			{
-				mPdfLoading.incrementProgressBy(1);	
+				mPdfLoading.setProgress(nPercentage);	
 				Log.d("PDFDownload", String.valueOf(nPercentage) + "%");
 			}
 			oldPercentage = nPercentage;
@@ -137,19 +136,26 @@ public class PDFHelper implements ICloudDownloadListener
 			
 			mPdfLoading = null;
 			
-			// Only a result of 1 opens the file. openPDFDoc adds ".pdf" back, which is why it is
-			// stripped here.
+			// Only a result of 1 moves the .part file into place and opens it; a failure is shown.
+			// openPDFDoc adds ".pdf" back, which is why it is stripped here.
 			if(result == 1)
 			{
 				try
 				{
 					Log.d("PDFDownload", " Completed");
+					File file = new File(SessionManager.DownloadDir + "/assets/" + mFileName);
+					new File(file.getPath() + ".part").renameTo(file);
 					
 					if (openPdf)
 						openPDFDoc(mFileName.replace(".pdf", ""));
 				}
-				catch (Exception e) {}
+				catch (Exception e)
+				{
+					CloudViewUtils.showAlertBox(context, e.getLocalizedMessage());
+				}
 			}
+			else if (exceptionObj != null)
+				CloudViewUtils.showAlertBox(context, exceptionObj.getLocalizedMessage());
 		}
 		
 		/**

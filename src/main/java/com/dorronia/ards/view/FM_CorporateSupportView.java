@@ -101,7 +101,8 @@ public class FM_CorporateSupportView extends CloudLayout implements
 
 		case R.id.fm_corporate_support_floorplan_text:
 		case R.id.fm_corporate_support_floorplan_details_arrow:
-			if (corporateItem.Items.size() > 0) {
+			// corporateItem is null until the background fetch has finished.
+			if (corporateItem != null && corporateItem.Items.size() > 0) {
 				String url = corporateItem.Items.get(0).FloorplanUrl;
 				if (url.endsWith(".pdf")) {
 					PDFHelper helper = new PDFHelper(getContext());

@@ -2,6 +2,7 @@ package com.dorronia.ards.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
@@ -120,12 +121,15 @@ public class FM_EquipmentLiftTicketView extends CloudLayout {
 						+ result);
 				if (result.contains("\u00ef\u00bb\u00bf"))
 					mPrograminfo = result.split("\u00ef\u00bb\u00bf");
+				else
+					mPrograminfo = new String[] { "", result };
 
 				System.out.println("RESULT of split  webservice is : "
 						+ mPrograminfo[1]);
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			// parse xml data
 			XmlPullParser xpp = Xml.newPullParser();
@@ -173,7 +177,7 @@ public class FM_EquipmentLiftTicketView extends CloudLayout {
 			}
 		});
 		
-		String url = "https://docs.google.com/gview?embedded=true&url="+DocURL;
+		String url = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(DocURL);
 		webview.loadUrl(url);
 		
 	}

@@ -189,7 +189,7 @@ public class FM_ProgramView extends CloudLayout implements View.OnClickListener,
 	@Override
 	public void onProgress(int nPercentage) {
 		if (oldPercentage != nPercentage) {
-			mPdfLoading.incrementProgressBy(1);
+			mPdfLoading.setProgress(nPercentage);
 			Log.d("PDFDownload", String.valueOf(nPercentage) + "%");
 		}
 
@@ -208,7 +208,13 @@ public class FM_ProgramView extends CloudLayout implements View.OnClickListener,
 				Log.d("PDFDownload", " Completed");
 				openPDFDoc(mFileName.replace(".pdf", ""));
 			} catch (Exception e) {
+				CloudViewUtils.showAlertBox(getContext(), e.getLocalizedMessage());
 			}
+		} else {
+			// removing the empty file made before the failed download.
+			new File("/sdcard/com.zalsafen.ards/assets/" + mFileName).delete();
+			if (ex != null)
+				CloudViewUtils.showAlertBox(getContext(), ex.getLocalizedMessage());
 		}
 	}
 

@@ -54,6 +54,7 @@ public class FM_SkiRaceDetailsView extends CloudLayout implements View.OnClickLi
 		mLoading.setMessage("Loading data ...");
 		mLoading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mLoading.setCancelable(false);
+		mLoading.show();
 		
 		ThreadFunction threadFunc = new ThreadFunction() {
 			@Override

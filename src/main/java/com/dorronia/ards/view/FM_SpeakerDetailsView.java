@@ -102,7 +102,7 @@ public class FM_SpeakerDetailsView extends CloudLayout implements View.OnClickLi
 
 			String imageName = Speaker.PhotoUrl;
 
-			if (!imageName.equals("") && imageName.length() > 0) {
+			if (imageName != null && !imageName.equals("") && imageName.length() > 0) {
 				if (SessionManager.hasNetwork) {
 					// Uses the same 120, 135 arguments as FM_SpeakersView, whose DownloadImages
 					// caches that thumbnail for the offline branch below.

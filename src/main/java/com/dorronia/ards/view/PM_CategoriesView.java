@@ -39,7 +39,7 @@ public class PM_CategoriesView extends CloudLayout implements View.OnClickListen
   }
 
   public PM_CategoriesView(Context context, AttributeSet attrs) {
-    super(context);
+    super(context, attrs);
   }
 
   /*

@@ -187,8 +187,10 @@ for (int j=0; j<i; j++)
     System.out.println(" **ddd :" +pres);
     Arrays.sort(pres, Pres.FruitNameComparator);
     // The blanking pass below only catches repeats that sit next to each other, so this sort has
-    // to group equal PresentationDate values.
-    Collections.sort(presenters.Presenters, PresenterInfo.FruitNameComparator);
+    // to group equal PresentationDate values. A later load reuses the cached list, already sorted
+    // and blanked, which is left in that order: sorting it again would move the blanked dates.
+    if (presDate.isEmpty())
+      Collections.sort(presenters.Presenters, PresenterInfo.FruitNameComparator);
 
     i = presenters.Presenters.size();
     // Blank out repeated dates so only the first item of each day shows its date
@@ -455,14 +457,13 @@ for (int j=0; j<i; j++)
   }
 
   /**
-   * Repeated percentages are ignored. Each change advances the bar one step, whatever the size of
-   * the jump.
+   * Repeated percentages are ignored. Each change moves the bar to the reported value.
    */
   @Override
   public void onProgress( int nPercantage )
   {
     if( oldPercentage != nPercantage ){
-        mPdfLoading.incrementProgressBy(1);
+        mPdfLoading.setProgress(nPercantage);
         Log.d("PDFDownload",  String.valueOf(nPercantage) + "%");
     }
 
@@ -470,7 +471,7 @@ for (int j=0; j<i; j++)
   }
 
   /**
-   * The dialog closes for every result. The file opens only when result is 1.
+   * The dialog closes for every result. The file opens only when result is 1; a failure is shown.
    */
   @Override
   public void onFinished( Long result, byte[] mDownloadedData,
@@ -486,8 +487,13 @@ for (int j=0; j<i; j++)
         openPDFDoc(mFileName.replace(".pdf", ""));
 
       } catch (Exception ex) {
-
+        CloudViewUtils.showAlertBox(getContext(), ex.getLocalizedMessage());
       }
+    } else {
+      // The failed download leaves only the empty file made before it.
+      new File("/sdcard/com.zalsafen.ards/assets/" + mFileName).delete();
+      if (mError != null)
+        CloudViewUtils.showAlertBox(getContext(), mError.getLocalizedMessage());
     }
   }
 

@@ -143,7 +143,7 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 
 		if (oldPercentage != nPercentage) {
 
-			mPdfLoading.incrementProgressBy(1);
+			mPdfLoading.setProgress(nPercentage);
 			Log.d("PDFDownload", String.valueOf(nPercentage) + "%");
 
 		}
@@ -166,8 +166,14 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 			
 			
 			} catch (Exception e1) {
+				CloudViewUtils.showAlertBox(getContext(), e1.getLocalizedMessage());
 			}
 
+		} else {
+			// The failed download leaves only the empty file made before it.
+			new File("/sdcard/com.zalsafen.ards/assets/" + mFileName).delete();
+			if (e != null)
+				CloudViewUtils.showAlertBox(getContext(), e.getLocalizedMessage());
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.dorronia.ards.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
@@ -138,6 +139,8 @@ public class ProgramPDFView extends CloudLayout {
 					// The UTF-8 byte order mark as decoded with ISO-8859-1
 					if(result.contains("\u00ef\u00bb\u00bf")){
 						r = result.split("\u00ef\u00bb\u00bf");
+					} else {
+						r = new String[] { "", result };
 					}
 					
 					System.out.println("RESULT of split  webservice is : "
@@ -148,6 +151,7 @@ public class ProgramPDFView extends CloudLayout {
 					Log.e("log_tag",
 							"Error converting result " + e.toString());
 				}
+				httpclient.getConnectionManager().shutdown();
 				
 				XmlPullParser parser;
 				parser = Xml.newPullParser();
@@ -211,7 +215,7 @@ public class ProgramPDFView extends CloudLayout {
 		});
 		
 		
-		webview.loadUrl("https://docs.google.com/gview?embedded=true&url="+DocURL);
+		webview.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(DocURL));
 
 	}
 
