@@ -73,7 +73,7 @@ public class CloudTitleBar extends LinearLayout {
 		
 		// add the caption
 		mCaption = new TextView(getContext());
-		mCaption.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		mCaption.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		mCaption.setGravity(Gravity.CENTER);
 		mCaption.setTextColor(Color.WHITE);
 		mCaption.setTextSize(16.0f);
@@ -105,16 +105,16 @@ public class CloudTitleBar extends LinearLayout {
 		mLeftView.removeAllViews();
 		// v must already have a background drawable, or this throws. The filter keeps each channel
 		// and adds a fixed offset, clamped at 255.
-		v.getBackground().setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFF153F68));
-		v.setLayoutParams(new LinearLayout.LayoutParams(-2, CloudViewUtils.dipToPixels(40,getContext())));
+		v.getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0xFF153F68));
+		v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, CloudViewUtils.dipToPixels(40,getContext())));
 		mLeftView.addView(v);
 	}
 	
 	public void setRightView(View v)
 	{
 		mRightView.removeAllViews();
-		v.getBackground().setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFF153F68));
-		v.setLayoutParams(new LinearLayout.LayoutParams(-2, CloudViewUtils.dipToPixels(40,getContext())));
+		v.getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0xFF153F68));
+		v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, CloudViewUtils.dipToPixels(40,getContext())));
 		mRightView.addView(v);
 	}
 	
@@ -123,8 +123,8 @@ public class CloudTitleBar extends LinearLayout {
 		// This removes the built-in caption TextView, so setCaption() no longer changes what is
 		// shown.
 		mCaptionView.removeAllViews();
-		v.getBackground().setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFF153F68));
-		v.setLayoutParams(new LinearLayout.LayoutParams(-2, CloudViewUtils.dipToPixels(40,getContext())));
+		v.getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0xFF153F68));
+		v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, CloudViewUtils.dipToPixels(40,getContext())));
 		mCaptionView.addView(v);
 	}
 	

@@ -64,7 +64,7 @@ public class CloudViewController  {
 	public void setView(CloudLayout view, boolean bShowHeader)
 	{
 		mFlipper.removeAllViews();
-		mFlipper.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
+		mFlipper.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
 		if (mContentLayout != null)
 		{
@@ -73,7 +73,7 @@ public class CloudViewController  {
 		else
 		{
 			mContentLayout = new LinearLayout(mContext);
-			mContentLayout.setLayoutParams(new TableLayout.LayoutParams(-1,-1));
+			mContentLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			mContentLayout.setOrientation(LinearLayout.VERTICAL);
 		}
 		

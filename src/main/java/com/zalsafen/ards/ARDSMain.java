@@ -103,7 +103,7 @@ private Context appContext;
 
 	protected void selectView() {
 		// -1 is the default when "eula_displayed" was never stored, so only then is the EULA shown.
-		mEulaAccept = getSharedPreferences(SessionManager.ARDS_Preference_Key, 0).getInt(SessionManager.Eula_Preference_Key, -1);
+		mEulaAccept = getSharedPreferences(SessionManager.ARDS_Preference_Key, Context.MODE_PRIVATE).getInt(SessionManager.Eula_Preference_Key, -1);
 		if (mEulaAccept == -1) {
 			EULAView eulaView = (EULAView) CloudViewUtils.inflateView(this, EULAView.VIEW_RESOURCE_ID);
 			setContentView(eulaView);

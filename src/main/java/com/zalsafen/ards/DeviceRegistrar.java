@@ -120,7 +120,7 @@ String accountName = settings.getString("accountName", null);
 	  static boolean isTablet(Context context) {
 		  	// The screen size values are 1 small, 2 normal, 3 large and 4 xlarge, and only 4 has
 		  	// this bit set. Large screens therefore count as phones.
-		  	int xlargeBit = 4;//HONEYCOMB Configuration.SCREENLAYOUT_SIZE_XLARGE;
+		  	int xlargeBit = Configuration.SCREENLAYOUT_SIZE_XLARGE;
 		  	Configuration config = context.getResources().getConfiguration();
 		    return ((config.screenLayout & xlargeBit) == xlargeBit);
 		  }

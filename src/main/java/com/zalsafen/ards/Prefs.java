@@ -10,6 +10,6 @@ import com.dorronia.ards.utils.SessionManager;
  */
 public final class Prefs {
 	public static SharedPreferences get(Context context) {
-		return context.getSharedPreferences(SessionManager.ARDS_Preference_Key, 0);
+		return context.getSharedPreferences(SessionManager.ARDS_Preference_Key, Context.MODE_PRIVATE);
 	}
 }

@@ -19,7 +19,7 @@ public class AttendeeAPI extends ARDSServiceAPI<AttendeeResponse>{
 	
 	private AttendeeType _attendeeType = AttendeeType.PHYSICIAN;
 	private AttendeeAPI(AttendeeType attendeeType){
-		super("iAttendee.aspx");
+		super(ARDSAPIConstant.AttendeesServicePath);
 		_attendeeType = attendeeType;
 	}
 

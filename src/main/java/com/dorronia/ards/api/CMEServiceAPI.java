@@ -19,7 +19,7 @@ public class CMEServiceAPI extends ARDSServiceAPI<CMEResponse>{
 	private CMEType _cmeType = CMEType.NONE;
 	
 	private CMEServiceAPI(CMEType cmeType){
-		super("iCME.aspx");
+		super(ARDSAPIConstant.CMEServicePath);
 		_cmeType = cmeType;
 	}
 

@@ -1,5 +1,6 @@
 package com.dorronia.ards.api;
 
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.dorronia.ards.api.entity.CorporateSupportItem;
 import com.dorronia.ards.api.entity.CorporateSupportResponse;
 import com.dorronia.ards.utils.SessionManager;
@@ -16,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CorporateSupportAPI extends ARDSServiceAPI<CorporateSupportResponse>{
 	
 	private CorporateSupportAPI(){
-		super("iCorporateSupport.aspx");
+		super(ARDSAPIConstant.CorporateSupportServicePath);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dorronia.ards.api;
 
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.dorronia.ards.api.entity.HotelInfo;
 import com.dorronia.ards.utils.SessionManager;
 
@@ -22,7 +23,7 @@ public class HotelAPI extends ARDSServiceAPI<HotelInfo> {
 	 * Private, so instances come only from the static methods below, one new instance per call.
 	 */
 	private HotelAPI() {
-		super("iHotel.aspx");
+		super(ARDSAPIConstant.HotelServicePath);
 	}
 
 	@Override

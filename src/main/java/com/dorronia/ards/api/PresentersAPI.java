@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class PresentersAPI extends ARDSServiceAPI<PresenterResponse> {
 
 	private PresentersAPI() {
-		super("iPresenter.aspx");
+		super(ARDSAPIConstant.PresentersServicePath);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dorronia.ards.api;
 
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.dorronia.ards.api.entity.ProgramInfo;
 import com.dorronia.ards.api.entity.ProgramResponse;
 import com.dorronia.ards.utils.SessionManager;
@@ -20,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ProgramAPI extends ARDSServiceAPI<ProgramResponse> {
 
 	private ProgramAPI() {
-		super("iProgram.aspx");
+		super(ARDSAPIConstant.ProgramServicePath);
 	}
 
 	@Override

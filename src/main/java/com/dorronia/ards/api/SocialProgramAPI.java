@@ -26,7 +26,7 @@ public class SocialProgramAPI extends ARDSServiceAPI<SocialProgramResponse> {
 	 * switches on it, and both throw NullPointerException on null.
 	 */
 	private SocialProgramAPI(SocialProgramType programType) {
-		super("iSocialProgram.aspx");
+		super(ARDSAPIConstant.SocialProgramServicePath);
 		_programType = programType;
 	}
     /**

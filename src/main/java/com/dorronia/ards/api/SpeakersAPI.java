@@ -1,5 +1,6 @@
 package com.dorronia.ards.api;
 
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.dorronia.ards.api.entity.SpeakerInfo;
 import com.dorronia.ards.api.entity.SpeakerResponse;
 import com.dorronia.ards.utils.SessionManager;
@@ -20,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SpeakersAPI extends ARDSServiceAPI<SpeakerResponse> {
 
 	private SpeakersAPI() {
-		super("iSpeaker.aspx");
+		super(ARDSAPIConstant.SpeakersServicePath);
 	}
 
 	@Override

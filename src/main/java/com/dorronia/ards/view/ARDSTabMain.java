@@ -42,7 +42,7 @@ public class ARDSTabMain extends CloudTabControllerActivity
 		
 		if(extras != null)
 		{
-			tabIndex = extras.getInt("SELECTED_TAB");
+			tabIndex = extras.getInt(HomeScreenView.SELECTED_TAB_PARAM_NAME);
 			
 			// Example: SELECTED_TAB 3 or 103 both select index 2. Values 0 or 100 give -1, which
 			// is clamped to 0.

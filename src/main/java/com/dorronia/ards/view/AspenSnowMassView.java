@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.garnera.framework.CloudLayout;
 import com.zalsafen.ards.R;
 
@@ -34,7 +35,7 @@ public class AspenSnowMassView extends CloudLayout {
 	/**
 	 * setAction and setFeedUrl only matter if called before onLoad, which reads FeedUrl once.
 	 */
-	String FeedUrl = "http://www.aspensnowmass.com/";
+	String FeedUrl = ARDSAPIConstant.AspenWebsiteUrl;
 	
 	public AspenSnowMassView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -80,9 +80,8 @@ public class EULAView extends CloudLayout
 			@Override
 			public void onClick(View v) 
 			{
-				// This needs SessionManager's app context to be set beforehand. Preferences are
-				// opened with mode 0, the private mode.
-				SharedPreferences settings = SessionManager.Instance().AppContext().getSharedPreferences(SessionManager.ARDS_Preference_Key, 0);
+				// This needs SessionManager's app context to be set beforehand.
+				SharedPreferences settings = SessionManager.Instance().AppContext().getSharedPreferences(SessionManager.ARDS_Preference_Key, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();				
 				editor.putInt(SessionManager.Eula_Preference_Key, 0);
 				editor.commit();

@@ -217,7 +217,7 @@ public class FM_CS_SupporterListView extends CloudLayout implements AdapterView.
 		else
     		{
     		WebViewScreen webScreen = (WebViewScreen)CloudViewUtils.inflateView((CloudActivity)this.getContext(), R.layout.webview_screen);
-    		webScreen.setAction(105);
+    		webScreen.setAction(WebViewScreen.OTHER_WEBSITE);
     		// Every type other than LIFT_TICKET opens the supporter's WebLink in a web view.
     		webScreen.setFeedUrl(Data.WebLink);
     		

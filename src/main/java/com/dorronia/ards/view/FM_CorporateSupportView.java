@@ -112,7 +112,7 @@ public class FM_CorporateSupportView extends CloudLayout implements
 					WebViewScreen webview = (WebViewScreen) CloudViewUtils
 							.inflateView((CloudActivity) getContext(),
 									R.layout.webview_screen);
-					webview.setAction(105);
+					webview.setAction(WebViewScreen.OTHER_WEBSITE);
 					webview.setFeedUrl(url);
 					mViewController.pushView(webview, true);
 				}

@@ -89,7 +89,7 @@ public class FM_EquipmentDetailsView extends CloudLayout {
 									.inflateView(
 											(CloudActivity) getContext(),
 											R.layout.webview_screen);
-							view.setAction(105);
+							view.setAction(WebViewScreen.OTHER_WEBSITE);
 							view.setFeedUrl((equipmentItem.FBLink));
 							mViewController.pushView(view, true);
 						}

@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.dorronia.ards.api.entity.HotelInfo;
 import com.garnera.framework.CloudLayout;
 import com.garnera.framework.CloudThread;
@@ -90,7 +91,7 @@ public class FM_EquipmentLiftTicketView extends CloudLayout {
 			
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(
-					"http://conference.example/conference/iProgram.aspx?id="
+					ARDSAPIConstant.EquipmentLiftPath
 							+ id);
 			Log.e("log_tag", "id is s sis  success 1 \n" + id);
 			HttpResponse response = httpclient.execute(httppost);

@@ -83,7 +83,7 @@ public class FM_LiftTicketDetailsView extends CloudLayout {
 									.inflateView(
 											(CloudActivity) getContext(),
 											R.layout.webview_screen);
-							view.setAction(105);
+							view.setAction(WebViewScreen.OTHER_WEBSITE);
 							view.setFeedUrl((supportItem.WebLink));
 							mViewController.pushView(view, true);
 						}

@@ -76,13 +76,13 @@ public class FM_RegistrationView extends CloudLayout implements View.OnClickList
 				// Both registration links load the same page and differ only in the code passed to
 				// setAction.
 				view = (WebViewScreen)CloudViewUtils.inflateView((CloudActivity)this.getContext(), R.layout.webview_screen);
-				((WebViewScreen)view).setAction(103);
+				((WebViewScreen)view).setAction(WebViewScreen.PHYSICIAN_WEBSITE);
 				((WebViewScreen)view).setFeedUrl("www.regonline.com/ards2015");
 				mViewController.pushView(view, true);
 				break;
 			case R.id.fm_registration_corporate_reps_text:
 				view = (WebViewScreen)CloudViewUtils.inflateView((CloudActivity)this.getContext(), R.layout.webview_screen);
-				((WebViewScreen)view).setAction(104);
+				((WebViewScreen)view).setAction(WebViewScreen.CORP_REPS_WEBSITE);
 				((WebViewScreen)view).setFeedUrl("www.regonline.com/ards2015");
 				mViewController.pushView(view, true);
 				break;

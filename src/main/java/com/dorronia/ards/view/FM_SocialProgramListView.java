@@ -201,7 +201,7 @@ public class FM_SocialProgramListView extends CloudLayout implements AdapterView
 		else{
 			WebViewScreen view = (WebViewScreen) CloudViewUtils.inflateView((CloudActivity) getContext(),
 					R.layout.webview_screen);
-			view.setAction(105);
+			view.setAction(WebViewScreen.OTHER_WEBSITE);
 			view.setFeedUrl(Data.FBLink);
 			mViewController.pushView(view, true);	
 		}

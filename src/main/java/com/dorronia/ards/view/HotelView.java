@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorronia.ards.api.HotelAPI;
+import com.dorronia.ards.api.constant.ARDSAPIConstant;
 import com.dorronia.ards.api.entity.HotelInfo;
 import com.dorronia.ards.utils.PDFHelper;
 import com.dorronia.ards.utils.SessionManager;
@@ -115,7 +116,7 @@ public class HotelView extends CloudLayout {
 		((TextView) findViewById(R.id.hotel_website_link_text)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String feedUrl = "http://www.viceroyhotelsandresorts.com/snowmass/";
+				String feedUrl = ARDSAPIConstant.HotelWebsiteUrl;
 				if(hotelDetails != null){
 					feedUrl = hotelDetails.WebpageLink;
 				}
@@ -128,7 +129,7 @@ public class HotelView extends CloudLayout {
 				}
 				else{
 					WebViewScreen view = (WebViewScreen)CloudViewUtils.inflateView((CloudActivity)getContext(), R.layout.webview_screen);
-					view.setAction(105);
+					view.setAction(WebViewScreen.OTHER_WEBSITE);
 					view.setFeedUrl(feedUrl);
 					mViewController.pushView(view, true);
 				}

@@ -99,7 +99,7 @@ public class MessageSenderView extends CloudLayout implements AdapterView.OnItem
 			db.close();
 			if( selectedData != null && !selectedData.IsRead.equals("1")){
 				Intent myIntent = new Intent(getContext(), SelectedMessageItemViewActivity.class);
-				myIntent.putExtra("SELECTED_MESSAGE_ITEM", selectedData);
+				myIntent.putExtra(SelectedMessageItemViewActivity.SELECTED_MESSAGE_ITEM, selectedData);
 				getContext().startActivity(myIntent);
 			}
 		}
@@ -124,7 +124,7 @@ public class MessageSenderView extends CloudLayout implements AdapterView.OnItem
 		// current stack.
 		if(fromActivity){
 			Intent myIntent = new Intent(getContext(), SelectedMessageItemViewActivity.class);
-			myIntent.putExtra("SELECTED_MESSAGE_ITEM", selectedData);
+			myIntent.putExtra(SelectedMessageItemViewActivity.SELECTED_MESSAGE_ITEM, selectedData);
 			getContext().startActivity(myIntent);
 		}
 		else{

@@ -189,7 +189,7 @@ public class ProgramPDFView extends CloudLayout {
 
 
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setScrollBarStyle(0);
+		webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mLoading.cancel();
 		mLoading = null;
 

@@ -71,7 +71,7 @@ public class SplashView extends CloudLayout {
         EULAView eulaView = null;
         // -1 is the default when "eula_displayed" was never stored in "ARDS", so only then is the
         // EULA shown. Any stored value leaves the view stack unchanged.
-        mEulaAccept = appContext.getSharedPreferences("ARDS", 0).getInt("eula_displayed", -1);
+        mEulaAccept = appContext.getSharedPreferences(SessionManager.ARDS_Preference_Key, Context.MODE_PRIVATE).getInt(SessionManager.Eula_Preference_Key, -1);
 
         if (mEulaAccept == -1) {
             // The splash view is popped before the EULA view is pushed, so the EULA takes its
@@ -169,14 +169,14 @@ public class SplashView extends CloudLayout {
                 CloudContentDownloader.DownloadFromUrl(SupportDetailsAPI.getRequestUrl(CorporateSupportType.PLATINUM), ARDSAPIConstant.PlatinumCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(SupportDetailsAPI.getRequestUrl(CorporateSupportType.GOLD), ARDSAPIConstant.GoldCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(SupportDetailsAPI.getRequestUrl(CorporateSupportType.SILVER), ARDSAPIConstant.SilverCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
-                CloudContentDownloader.DownloadFromUrl(HotelAPI.getRequestUrl(), "iHotel.aspx", "/sdcard/com.zalsafen.ards/Cache");
-                CloudContentDownloader.DownloadFromUrl(SpeakersAPI.getRequestUrl(), "iSpeaker.aspx", "/sdcard/com.zalsafen.ards/Cache");
+                CloudContentDownloader.DownloadFromUrl(HotelAPI.getRequestUrl(), ARDSAPIConstant.HotelCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
+                CloudContentDownloader.DownloadFromUrl(SpeakersAPI.getRequestUrl(), ARDSAPIConstant.SpeakersCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(CMEServiceAPI.getRequestUrl(CMEType.NONE), ARDSAPIConstant.CMECachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(CMEServiceAPI.getRequestUrl(CMEType.CLAIM), ARDSAPIConstant.CMEClaimCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(CMEServiceAPI.getRequestUrl(CMEType.EDUCATIONAL), ARDSAPIConstant.CMEEducationalCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(CMEServiceAPI.getRequestUrl(CMEType.MISSION), ARDSAPIConstant.CMEMissionCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
-                CloudContentDownloader.DownloadFromUrl(CorporateSupportAPI.getRequestUrl(), "iCorporateSupport.aspx", "/sdcard/com.zalsafen.ards/Cache");
-                CloudContentDownloader.DownloadFromUrl(ProgramAPI.getRequestUrl(), "iProgram.aspx", "/sdcard/com.zalsafen.ards/Cache");
+                CloudContentDownloader.DownloadFromUrl(CorporateSupportAPI.getRequestUrl(), ARDSAPIConstant.CorporateSupportCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
+                CloudContentDownloader.DownloadFromUrl(ProgramAPI.getRequestUrl(), ARDSAPIConstant.ProgramCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(SocialProgramAPI.getRequestUrl(SocialProgramType.CLOSING_DINNER), ARDSAPIConstant.ClosingDinnerCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(SocialProgramAPI.getRequestUrl(SocialProgramType.FACULTY_DINNER), ARDSAPIConstant.FacultyDinnerCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
                 CloudContentDownloader.DownloadFromUrl(SocialProgramAPI.getRequestUrl(SocialProgramType.SKI_RACE), ARDSAPIConstant.SkiRaceCachedFilePath, "/sdcard/com.zalsafen.ards/Cache");
