@@ -83,8 +83,7 @@ public class CloudUtils {
 	public static int convertDIPToPixels(int nDip, Context c) {
 		float scale = c.getResources().getDisplayMetrics().density;
 		// Rounds to the nearest pixel: 3 dip at density 1.5 gives 4.5 + 0.5, which is 5.
-		int nHeight = (int)(nDip*scale + 0.5f);
-        return nHeight;
+		return (int)(nDip*scale + 0.5f);
 	}
 	
 	public static DisplayMetrics getDisplay(Context c) {

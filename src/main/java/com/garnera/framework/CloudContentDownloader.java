@@ -260,7 +260,7 @@ public class CloudContentDownloader extends AsyncTask<String, Integer, Long>
 	{
 		// Runs on the UI thread. The listener is optional.
 		if( mProgressListener != null )
-			mProgressListener.onProgress((int) progress[0]); 	// Update ui.
+			mProgressListener.onProgress(progress[0]); 	// Update ui.
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public abstract class CloudTabControllerActivity extends CloudActivity implement
 		setContentView(mBaseFlipper);
 		
 		// Content Panel
-		final int nBodyHeight = CloudViewUtils.getScreenHeight(CloudTabControllerActivity.this) - CloudViewUtils.dipToPixels( CloudTabControllerActivity.tabBarHeight, this) - CloudViewUtils.getStatusBarHeight(CloudTabControllerActivity.this);
+		final int nBodyHeight = CloudViewUtils.getScreenHeight(this) - CloudViewUtils.dipToPixels( tabBarHeight, this) - CloudViewUtils.getStatusBarHeight(this);
 		// The panel height is the screen minus the tab bar minus the status bar. If the bar is 88
 		// px and the status bar 38 px, an 800 px screen leaves 674 px.
 		mContent = new LinearLayout(this);
@@ -63,7 +63,7 @@ public abstract class CloudTabControllerActivity extends CloudActivity implement
 		// Tab Bar
 		mTabBar = new CloudTabBar(this);
 		// finalizeTabs registers this activity as the radio group's listener.
-		mTabBar.controllerActivity = CloudTabControllerActivity.this;
+		mTabBar.controllerActivity = this;
 		mBody.addView(mTabBar);
 	}
 	
@@ -293,7 +293,7 @@ public abstract class CloudTabControllerActivity extends CloudActivity implement
 	    	int nScreenWidth = ((Activity) getContext()).getWindow().getWindowManager().getDefaultDisplay().getWidth();				    	
 	    	// The width is split evenly with integer division. A 480 px screen with 7 tabs gives
 	    	// 68 px each, and 4 px are dropped. With no tabs this divides by zero.
-	    	int nWidth =  (nScreenWidth  + 0) / mRadioGroup.getChildCount();
+	    	int nWidth =  nScreenWidth / mRadioGroup.getChildCount();
 			
 	    	for( int i = 0; i < mRadioGroup.getChildCount(); ++i )
 			{	

@@ -133,8 +133,7 @@ private Context appContext;
 	 * Builds a new home screen instead of restoring an earlier one. modalView must not be null.
 	 */
 	public void removeModalView(CloudLayout modalView) {
-		CloudLayout view = modalView;
-		view.onUnload();
+		modalView.onUnload();
 		showHomeScreen();
 	}
 

@@ -103,7 +103,7 @@ String accountName = settings.getString("accountName", null);
 			 params.add(new BasicNameValuePair("isreg", "0"));
 		 }
 		params.add(new BasicNameValuePair("devregid", deviceRegistrationID)); // Device reg ID
-		params.add(new BasicNameValuePair("evid", String.valueOf("1")));
+		params.add(new BasicNameValuePair("evid", "1"));
 		String deviceId = Settings.Secure.getString(context.
                 getContentResolver(), Settings.Secure.ANDROID_ID);  
 		// ANDROID_ID can be null, and then the deviceid parameter is left out.
@@ -113,8 +113,7 @@ String accountName = settings.getString("accountName", null);
 		params.add(new BasicNameValuePair("deviceName", deviceName)); // Device name
 
 		 AppEngineClient client = new AppEngineClient(context, accountName);
-		 HttpResponse res = client.makeRequest(urlPath, params);
-		  return res;
+		 return client.makeRequest(urlPath, params);
 		      }
 
 	  static boolean isTablet(Context context) {

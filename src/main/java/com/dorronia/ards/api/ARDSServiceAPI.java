@@ -136,7 +136,7 @@ public abstract class ARDSServiceAPI<T extends APIResponse> {
 				if(ARDSAPIConstant.NeedXmlResponse)
 				{
 					try {
-						responseEntity.ErrorMessage = (String) httpclient.execute(httpRequest,responseHandler);
+						responseEntity.ErrorMessage = httpclient.execute(httpRequest,responseHandler);
 						responseEntity.Status = StatusCode.OK;
 					} catch (Exception ex) {
 						responseEntity.Status = StatusCode.ERROR;
@@ -167,8 +167,7 @@ public abstract class ARDSServiceAPI<T extends APIResponse> {
 
 			HttpEntity entity = response.getEntity();
 
-			String Content = Utils.toString(entity.getContent());
-			return Content;
+			return Utils.toString(entity.getContent());
 		}
 	};
 	
@@ -181,8 +180,7 @@ public abstract class ARDSServiceAPI<T extends APIResponse> {
         schReg.register(new Scheme("http",new PlainSocketFactory(), 80));
         schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         
-        DefaultHttpClient client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schReg), params);
-        return client;
+        return new DefaultHttpClient(new ThreadSafeClientConnManager(params, schReg), params);
 } 
 	
 	protected APIResponse parseXmlResponse(InputStream urlStream, APIResponse responseEntity){

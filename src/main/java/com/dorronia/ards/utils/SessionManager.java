@@ -48,7 +48,7 @@ public class SessionManager {
 		// The store is built on first use from the context set at that moment, so setAppContext
 		// must run first.
 		if(_dbStore == null)
-			_dbStore = new com.dorronia.ards.data.DBStore(_appContext);
+			_dbStore = new DBStore(_appContext);
 		
 		return _dbStore;
 	}

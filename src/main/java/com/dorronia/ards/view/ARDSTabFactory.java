@@ -58,10 +58,9 @@ public class ARDSTabFactory implements ICloudTabProvider
 		tabData.selectedTabIcon = selected_icon;	
 		tabData.tabView = view;
 				
-		// The controller is not stored here. It is only handed the tab view as non-modal.
+		// The controller is not stored here. It is only handed the tab view, without a header.
 		CloudViewController vc = new CloudViewController((CloudActivity)mContext);				
-    	boolean modal = false;    		
-    	vc.setView(tabData.tabView, modal);    	    	            	            	
+    	vc.setView(tabData.tabView, false);    	    	            	            	
     
 		return tabData;
 	}

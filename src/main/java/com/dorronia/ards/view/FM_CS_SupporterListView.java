@@ -169,7 +169,7 @@ public class FM_CS_SupporterListView extends CloudLayout implements AdapterView.
             RelativeLayout row = (RelativeLayout)CloudViewUtils.inflateView((CloudActivity)this.getContext(), R.layout.supporter_list_item);
             
 
-            SupportItem data = (SupportItem)getItem(position);            
+            SupportItem data = getItem(position);            
 
             row.setBackgroundResource(R.drawable.list_item_selector_special);
             
@@ -202,11 +202,9 @@ public class FM_CS_SupporterListView extends CloudLayout implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	    {
-		SupportItem Data;
-		int itemNo = position;
 		// position indexes supporters.Items, the same list the adapter was built from, so tapped
 		// rows and items line up.
-		Data = supporters.Items.get(itemNo);
+		SupportItem Data = supporters.Items.get(position);
 
 		if (Type == CorporateSupportType.LIFT_TICKET)
     		{

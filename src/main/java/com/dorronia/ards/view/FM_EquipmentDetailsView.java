@@ -90,7 +90,7 @@ public class FM_EquipmentDetailsView extends CloudLayout {
 											(CloudActivity) getContext(),
 											R.layout.webview_screen);
 							view.setAction(WebViewScreen.OTHER_WEBSITE);
-							view.setFeedUrl((equipmentItem.FBLink));
+							view.setFeedUrl(equipmentItem.FBLink);
 							mViewController.pushView(view, true);
 						}
 					});

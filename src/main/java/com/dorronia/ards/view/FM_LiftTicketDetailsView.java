@@ -84,7 +84,7 @@ public class FM_LiftTicketDetailsView extends CloudLayout {
 											(CloudActivity) getContext(),
 											R.layout.webview_screen);
 							view.setAction(WebViewScreen.OTHER_WEBSITE);
-							view.setFeedUrl((supportItem.WebLink));
+							view.setFeedUrl(supportItem.WebLink);
 							mViewController.pushView(view, true);
 						}
 					});

@@ -117,7 +117,7 @@ public class FM_SocialProgramListView extends CloudLayout implements AdapterView
 		};
 
 		CloudThread cThread = new CloudThread();
-		cThread.execute(new ThreadFunction[] { threadFunc, uiFunc });
+		cThread.execute(threadFunc, uiFunc);
 	}
 
 	protected void fetchData() {
@@ -165,7 +165,7 @@ public class FM_SocialProgramListView extends CloudLayout implements AdapterView
 		};
 
 		CloudThread cThread = new CloudThread();
-		cThread.execute(new ThreadFunction[] { myFunc, endFunc });
+		cThread.execute(myFunc, endFunc);
 	}
 
 	@Override
@@ -176,11 +176,9 @@ public class FM_SocialProgramListView extends CloudLayout implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
-		int itemNo = position;
-
 		// position indexes programs.Items directly; this holds as long as the list has no header
 		// views.
-		SocialProgramItem Data = programs.Items.get(itemNo);
+		SocialProgramItem Data = programs.Items.get(position);
 		
 		if(this.Type == SocialProgramType.EQUIPMENT_RENTALS){
 			FM_EquipmentDetailsView view = (FM_EquipmentDetailsView) CloudViewUtils.inflateView((CloudActivity) getContext(),

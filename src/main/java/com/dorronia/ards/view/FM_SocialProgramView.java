@@ -88,7 +88,7 @@ public class FM_SocialProgramView extends CloudLayout implements View.OnClickLis
 		};
 
 		CloudThread cThread = new CloudThread();
-		cThread.execute(new ThreadFunction[] { threadFunc, uiFunc });
+		cThread.execute(threadFunc, uiFunc);
 	}
 
 	protected void fetchData() {

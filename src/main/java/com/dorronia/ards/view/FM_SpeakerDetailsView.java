@@ -68,7 +68,7 @@ public class FM_SpeakerDetailsView extends CloudLayout implements View.OnClickLi
 		};
 
 		CloudThread cThread = new CloudThread();
-		cThread.execute(new ThreadFunction[] { threadFunc, uiFunc });
+		cThread.execute(threadFunc, uiFunc);
 	}
 
 	/**

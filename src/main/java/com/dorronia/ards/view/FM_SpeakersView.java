@@ -91,7 +91,7 @@ public class FM_SpeakersView extends CloudLayout implements AdapterView.OnItemCl
 		};
 
 		CloudThread cThread = new CloudThread();
-		cThread.execute(new ThreadFunction[] { threadFunc, uiFunc });
+		cThread.execute(threadFunc, uiFunc);
 
 	}
 
@@ -134,7 +134,7 @@ public class FM_SpeakersView extends CloudLayout implements AdapterView.OnItemCl
 		};
 
 		CloudThread cThread = new CloudThread();
-		cThread.execute(new ThreadFunction[] { myFunc, endFunc });
+		cThread.execute(myFunc, endFunc);
 	}
 
 	@Override
@@ -144,11 +144,9 @@ public class FM_SpeakersView extends CloudLayout implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
-		int itemNo = position;
-
 		// position indexes speakers.Speakers directly, the same list the adapter was given, as
 		// long as the list has no header views.
-		SpeakerInfo Data = speakers.Speakers.get(itemNo);
+		SpeakerInfo Data = speakers.Speakers.get(position);
 
 		FM_SpeakerDetailsView view = (FM_SpeakerDetailsView) CloudViewUtils.inflateView((CloudActivity) getContext(), R.layout.fm_speaker_details_view);
 		view.setSpeakerInfo(Data);

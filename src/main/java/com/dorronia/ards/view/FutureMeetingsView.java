@@ -82,7 +82,7 @@ public class FutureMeetingsView extends CloudLayout implements View.OnClickListe
 			}
 		};
 
-		(new CloudThread()).execute(new ThreadFunction[] { threadFunc, uiFunc });
+		new CloudThread().execute(threadFunc, uiFunc);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.zalsafen.ards.R;
 /**
  * Home grid of icons; every icon opens ARDSTabMain and tells it which tab to show.
  */
-public class HomeScreenView extends CloudLayout implements android.view.View.OnClickListener {
+public class HomeScreenView extends CloudLayout implements View.OnClickListener {
 
 	public static int VIEW_RESOURCE_ID = R.layout.home_screen;
 	public static final String SELECTED_TAB_PARAM_NAME = "SELECTED_TAB";
@@ -67,7 +67,7 @@ public class HomeScreenView extends CloudLayout implements android.view.View.OnC
 			}
 		};
 
-		(new CloudThread()).execute(new ThreadFunction[] { threadFunc, uiFunc });
+		new CloudThread().execute(threadFunc, uiFunc);
 	}
 
 	private Intent tabMain = null;
@@ -79,36 +79,35 @@ public class HomeScreenView extends CloudLayout implements android.view.View.OnC
 		if(tabMain == null) {
 			tabMain = new Intent(getContext(), ARDSTabMain.class);
 		}
-		Intent myIntent = tabMain; 
 		switch(v.getId()) {
 			case R.id.icon_about_ards: 
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, ABOUT_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, ABOUT_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break;
 			case R.id.icon_future_meetings: 
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, FUTURE_MEETINGS_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, FUTURE_MEETINGS_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break;
 			case R.id.icon_past_meetings: 
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, PAST_MEETINGS_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, PAST_MEETINGS_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break;
 			case R.id.icon_hotel: 
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, HOTELS_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, HOTELS_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break;
 			case R.id.icon_aspen_snowmass: 
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, ASPEN_SNOWMASS_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, ASPEN_SNOWMASS_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break;
 			case R.id.icon_social_media: 
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, SOCIAL_MEDIA_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, SOCIAL_MEDIA_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break;
 			// Any click id not listed falls back to the About tab.
 			default:
-				myIntent.putExtra(SELECTED_TAB_PARAM_NAME, ABOUT_VIEW_ID);
-				getContext().startActivity(myIntent);
+				tabMain.putExtra(SELECTED_TAB_PARAM_NAME, ABOUT_VIEW_ID);
+				getContext().startActivity(tabMain);
 				break; 
 				
 		}

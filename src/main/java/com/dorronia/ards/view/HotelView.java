@@ -81,7 +81,7 @@ public class HotelView extends CloudLayout {
 			}
 		};
 
-		(new CloudThread()).execute(new ThreadFunction[] { threadFunc, uiFunc });
+		new CloudThread().execute(threadFunc, uiFunc);
 	}
 
 	HotelInfo hotelDetails;

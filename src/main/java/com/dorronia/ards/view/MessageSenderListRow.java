@@ -39,8 +39,7 @@ public class MessageSenderListRow extends ArrayAdapter<MessageItem>{
 		tv = (TextView) v.findViewById(R.id.sel_message_desc);
 		
 		if(content.Message.length() >= 25){
-			String temp = content.Message;
-			tv.setText(temp);
+			tv.setText(content.Message);
 		}else{
 			tv.setText(content.Message);
 		}

@@ -70,7 +70,7 @@ public class MessageSenderView extends CloudLayout implements AdapterView.OnItem
 			}
 		};
 
-		(new CloudThread()).execute(new ThreadFunction[] { threadFunc, uiFunc });
+		new CloudThread().execute(threadFunc, uiFunc);
 	}
 
 	@Override

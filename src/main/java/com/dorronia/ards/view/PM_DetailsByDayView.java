@@ -500,11 +500,8 @@ for (int j=0; j<i; j++)
   @Override
   public void onItemClick(final AdapterView<?> parent, View view, final int position,
                           long id) {
-    int itemNo = position;
-
-
     // The position indexes presenters.Presenters directly, the same list that backs the adapter.
-    PresenterInfo data = presenters.Presenters.get(itemNo);
+    PresenterInfo data = presenters.Presenters.get(position);
     pdfUrl = data.PdfUrl;
 
     try {

@@ -72,9 +72,7 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 			int position, long id) {
 		
 		
-		 int mPos = position; 
-		
-		PresenterInfo Data = (PresenterInfo) presenters.Presenters.get(mPos);
+		PresenterInfo Data = presenters.Presenters.get(position);
 		
 		
 		pdfUrl  = Data.PdfUrl;
@@ -126,7 +124,7 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 					true, filePath);
 
 			try {
-					downloader.execute(new String[] { pdfUrl });
+					downloader.execute(pdfUrl);
 				
 			} catch (Exception e) {
 
@@ -199,30 +197,30 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 		mLoading.setCancelable(false);
 		mLoading.show();
 		if(Type == PastMeetingType.YEAR_2010){
-			((TextView) (findViewById(R.id.pm_details_title_text))).setText("2010 PROGRAM");
+			((TextView) findViewById(R.id.pm_details_title_text)).setText("2010 PROGRAM");
 			ARDSAPIConstant.Year = "2010";
 		}
 		else if(Type == PastMeetingType.YEAR_2011){
-			((TextView) (findViewById(R.id.pm_details_title_text))).setText("2011 PROGRAM");
+			((TextView) findViewById(R.id.pm_details_title_text)).setText("2011 PROGRAM");
 			ARDSAPIConstant.Year = "2011";
 		}
 		else if(Type == PastMeetingType.YEAR_2012){
-			((TextView) (findViewById(R.id.pm_details_title_text))).setText("2012 PROGRAM");
+			((TextView) findViewById(R.id.pm_details_title_text)).setText("2012 PROGRAM");
 			ARDSAPIConstant.Year = "2012";
 		}
 		else if(Type == PastMeetingType.YEAR_2013){
-			((TextView) (findViewById(R.id.pm_details_title_text))).setText("2013 PROGRAM");
+			((TextView) findViewById(R.id.pm_details_title_text)).setText("2013 PROGRAM");
 			ARDSAPIConstant.Year = "2013";
 		}
 		else if(Type == PastMeetingType.YEAR_2014){
-			((TextView) (findViewById(R.id.pm_details_title_text))).setText("2014 PROGRAM");
+			((TextView) findViewById(R.id.pm_details_title_text)).setText("2014 PROGRAM");
 			ARDSAPIConstant.Year = "2014";
 		}
 
 		ThreadFunction threadFunc = new ThreadFunction() {
 
 			public void Function() {
-				PM_DetailsView.this.fetchData();
+				fetchData();
 			}
 		};
 
@@ -230,14 +228,14 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 
 			public void Function() {
 				try {
-					PM_DetailsView.this.bindUI();
+					bindUI();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		};
 
-		new CloudThread().execute(new ThreadFunction[] { threadFunc, uiFunc });
+		new CloudThread().execute(threadFunc, uiFunc);
 		}
 
 	}
@@ -273,7 +271,7 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 
 		try {
 
-			new CloudThread().execute(new ThreadFunction[] { myFunc, endFunc });
+			new CloudThread().execute(myFunc, endFunc);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -296,7 +294,7 @@ public class PM_DetailsView  extends CloudLayout implements AdapterView.OnItemCl
 
 			RelativeLayout row = (RelativeLayout) CloudViewUtils.inflateView(
 					(CloudActivity) getContext(), R.layout.presenter_list_item);
-			PresenterInfo data = (PresenterInfo) getItem(position);
+			PresenterInfo data = getItem(position);
 			row.setBackgroundResource(R.drawable.list_item_selector_special);
 			TextView topic_text = (TextView) row.findViewById(R.id.presenter_topic);
 			TextView nameText = (TextView) row.findViewById(R.id.presenter_name);

@@ -71,7 +71,7 @@ public class ProgramPDFView extends CloudLayout {
 		ThreadFunction threadFunc = new ThreadFunction() {
 
 			public void Function() {
-				ProgramPDFView.this.fetchData();
+				fetchData();
 			}
 		};
 
@@ -80,14 +80,14 @@ public class ProgramPDFView extends CloudLayout {
 			public void Function() {
 				
 				try {
-					ProgramPDFView.this.bindUI();
+					bindUI();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		};
 
-		new CloudThread().execute(new ThreadFunction[] { threadFunc, uiFunc });
+		new CloudThread().execute(threadFunc, uiFunc);
 
 	}
 

@@ -134,7 +134,6 @@ public class SplashView extends CloudLayout {
         try {
             PackageInfo pinfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             versionNumber = pinfo.versionCode;
-            String versionName = pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

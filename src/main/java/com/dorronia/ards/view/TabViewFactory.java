@@ -46,7 +46,7 @@ public class TabViewFactory implements CloudTabDataProvider {
 		// Any index not matched below, including negative or out-of-range ones, gets the social
 		// media icon.
 		if(nTab == 0)
-			return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_tab_about_ards);;
+			return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_tab_about_ards);
 			
 		if(nTab == 1)
 			return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_tab_fututre_meetings);
@@ -69,7 +69,7 @@ public class TabViewFactory implements CloudTabDataProvider {
 	public Bitmap getCheckedBitmapForTab(int nTab)
 	{
 		if(nTab == 0)
-			return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_tab_about_ards_selected);;
+			return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_tab_about_ards_selected);
 			
 		if(nTab == 1)
 			return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_tab_fututre_meetings_selected);
