@@ -11,13 +11,13 @@ public class CloudThread extends AsyncTask<ThreadFunction, Integer, Long>
 	ThreadFunction mUIFunction;
 		
 	@Override
-	protected Long doInBackground(ThreadFunction... arg0) 
+	protected Long doInBackground(ThreadFunction... functions) 
 	{
-		assert( arg0.length == 2 );
+		assert( functions.length == 2 );
 		
-		final ThreadFunction f = arg0[0];
+		final ThreadFunction f = functions[0];
 		f.Function();
-		mUIFunction = arg0[1];	    
+		mUIFunction = functions[1];	    
 		
 	    return null;  	
 	}

@@ -9,7 +9,7 @@ import com.zalsafen.ards.R;
 
 public class MessageSenderViewActivity extends CloudActivity {
 
-		MessageSenderView mEula = null;
+		MessageSenderView mMessagesView = null;
 		int notificationId=0;        
 		
 		@Override
@@ -20,15 +20,15 @@ public class MessageSenderViewActivity extends CloudActivity {
         
         @Override
 		protected void onResume() {
-            if( mEula == null ) {
-	    		mEula = (MessageSenderView) CloudViewUtils.inflateView( this, R.layout.messages_view );
-	    		mEula.notificationId=notificationId;
-	    		mEula.fromActivity = true;
-	    	    setContentView( mEula );
+            if( mMessagesView == null ) {
+	    		mMessagesView = (MessageSenderView) CloudViewUtils.inflateView( this, R.layout.messages_view );
+	    		mMessagesView.notificationId=notificationId;
+	    		mMessagesView.fromActivity = true;
+	    	    setContentView( mMessagesView );
             }
-            if( mEula != null )  {
-            	mEula.notificationId=notificationId;
-            	mEula.onLoad();
+            if( mMessagesView != null )  {
+            	mMessagesView.notificationId=notificationId;
+            	mMessagesView.onLoad();
             }
             super.onResume();
 	    }

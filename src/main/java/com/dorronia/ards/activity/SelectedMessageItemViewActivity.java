@@ -11,17 +11,17 @@ import com.zalsafen.ards.R;
 public class SelectedMessageItemViewActivity extends CloudActivity {
 
 		public static final String SELECTED_MESSAGE_ITEM = "SELECTED_MESSAGE_ITEM";
-		SelectedMessageItemView mEula = null;
+		SelectedMessageItemView mMessageView = null;
 		
         @Override
         public void onCreate(Bundle savedInstanceState) {
         	super.onCreate(savedInstanceState);
-        	mEula = (SelectedMessageItemView) CloudViewUtils.inflateView( this, R.layout.sel_message_view );
-        	mEula.fromActivity = true;
-        	mEula.activity = this;
-        	mEula.selectedData = (MessageItem) getIntent().getParcelableExtra( SELECTED_MESSAGE_ITEM );
-    	    setContentView( mEula );
-    	    mEula.onLoad();
+        	mMessageView = (SelectedMessageItemView) CloudViewUtils.inflateView( this, R.layout.sel_message_view );
+        	mMessageView.fromActivity = true;
+        	mMessageView.activity = this;
+        	mMessageView.selectedData = (MessageItem) getIntent().getParcelableExtra( SELECTED_MESSAGE_ITEM );
+    	    setContentView( mMessageView );
+    	    mMessageView.onLoad();
         }
         
         @Override

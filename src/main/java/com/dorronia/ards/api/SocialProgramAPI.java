@@ -132,33 +132,33 @@ public class SocialProgramAPI extends ARDSServiceAPI<SocialProgramResponse> {
 
 	@Override
 	protected String getCacheFilePath() {
-		String cmeCacheFile = "";
+		String cacheFile = "";
 		// There is no default case. A type not listed leaves the file name empty, so only the
 		// Cache directory path is returned.
 		switch (_programType) {
 			case WELCOME_RECEPTION:
 			{
-				cmeCacheFile = ARDSAPIConstant.WelcomeDinnerCachedFilePath;
+				cacheFile = ARDSAPIConstant.WelcomeDinnerCachedFilePath;
 				break;
 			}
 			case SKI_RACE:
 			{
-				cmeCacheFile = ARDSAPIConstant.SkiRaceCachedFilePath;
+				cacheFile = ARDSAPIConstant.SkiRaceCachedFilePath;
 				break;
 			}
 			case FACULTY_DINNER:
 			{
-				cmeCacheFile = ARDSAPIConstant.FacultyDinnerCachedFilePath;
+				cacheFile = ARDSAPIConstant.FacultyDinnerCachedFilePath;
 				break;
 			}
 			case CLOSING_DINNER:
 			{
-				cmeCacheFile = ARDSAPIConstant.ClosingDinnerCachedFilePath;
+				cacheFile = ARDSAPIConstant.ClosingDinnerCachedFilePath;
 				break;
 			}
 		}
 
-			return "/sdcard/com.zalsafen.ards/Cache/" + cmeCacheFile;
+			return "/sdcard/com.zalsafen.ards/Cache/" + cacheFile;
 	}
 
 	

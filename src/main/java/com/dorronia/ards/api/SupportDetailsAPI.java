@@ -128,33 +128,33 @@ public class SupportDetailsAPI extends ARDSServiceAPI<SupportDetailsResponse>
 	@Override
 	protected String getCacheFilePath() {
 		
-		String cmeCacheFile = "";
+		String cacheFile = "";
 		// The name is code + "_" + service path, e.g. DIAMOND gives Cache/1_iSupportDetails.aspx.
 		switch (_programType) {
 		
 		case BLACK_DIAMOND:
-			cmeCacheFile = ARDSAPIConstant.BlackDiamondCachedFilePath;
+			cacheFile = ARDSAPIConstant.BlackDiamondCachedFilePath;
 			break;
 		case DIAMOND:
-			cmeCacheFile = ARDSAPIConstant.DiamondCachedFilePath;
+			cacheFile = ARDSAPIConstant.DiamondCachedFilePath;
 			break;
 		case PLATINUM:
-			cmeCacheFile = ARDSAPIConstant.PlatinumCachedFilePath;
+			cacheFile = ARDSAPIConstant.PlatinumCachedFilePath;
 			break;
 		case GOLD:
-			cmeCacheFile = ARDSAPIConstant.GoldCachedFilePath;
+			cacheFile = ARDSAPIConstant.GoldCachedFilePath;
 			break;	
 		case SILVER:
-			cmeCacheFile = ARDSAPIConstant.SilverCachedFilePath;
+			cacheFile = ARDSAPIConstant.SilverCachedFilePath;
 			break;
 		case LIFT_TICKET:
-			cmeCacheFile = CorporateSupportType.LIFT_TICKET + "_" + ARDSAPIConstant.SupportDetailsServicePath;
+			cacheFile = CorporateSupportType.LIFT_TICKET + "_" + ARDSAPIConstant.SupportDetailsServicePath;
 			break;
 		default:
 			break;
 		}
 		
-		return "/sdcard/com.zalsafen.ards/Cache/" + cmeCacheFile;
+		return "/sdcard/com.zalsafen.ards/Cache/" + cacheFile;
 	}
 
 	

@@ -106,7 +106,7 @@ public class AspenSnowMassView extends CloudLayout {
 		}
 		
 		// Dismiss the progress dialog after a fixed delay
-		final Thread splashTread = new Thread()	{
+		final Thread dismissThread = new Thread()	{
 			@Override
 			public void run() {
 				try {
@@ -119,7 +119,7 @@ public class AspenSnowMassView extends CloudLayout {
 
 			}
 		};
-		splashTread.start();
+		dismissThread.start();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ConnectView extends CloudLayout implements View.OnClickListener
 		
 		// fetchData is passed first and updateScreen second. Exceptions from bindUI are caught and
 		// printed.
-		ThreadFunction dbNewsLoader = new ThreadFunction()
+		ThreadFunction threadFunc = new ThreadFunction()
 		{			
 			@Override
 			public void Function()
@@ -83,7 +83,7 @@ public class ConnectView extends CloudLayout implements View.OnClickListener
 		};
 		
 		CloudThread thrU = new CloudThread();		
-		thrU.execute(dbNewsLoader, updateScreen);
+		thrU.execute(threadFunc, updateScreen);
 	}
 	
 	protected void fetchData()

@@ -84,7 +84,7 @@ public class FM_EquipmentDetailsView extends CloudLayout {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							WebViewScreen view = (WebViewScreen) CloudViewUtils
 									.inflateView(
 											(CloudActivity) getContext(),

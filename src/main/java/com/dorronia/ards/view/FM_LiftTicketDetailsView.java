@@ -78,7 +78,7 @@ public class FM_LiftTicketDetailsView extends CloudLayout {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							WebViewScreen view = (WebViewScreen) CloudViewUtils
 									.inflateView(
 											(CloudActivity) getContext(),

@@ -129,11 +129,11 @@ public class FM_REG_PhysiciansView extends CloudLayout implements AdapterView.On
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 	{
 		FM_REG_AttendeeDetailsView view = (FM_REG_AttendeeDetailsView) CloudViewUtils.inflateView((CloudActivity) getContext(), R.layout.fm_reg_attendee_details_view);
 		view.Type = Type;
-		view.setAttendeeInfo(attendees.Attendees.get(arg2));
+		view.setAttendeeInfo(attendees.Attendees.get(position));
 		mViewController.pushView(view, true);
 	}
 	

@@ -30,7 +30,7 @@ public class FM_SkiRaceDetailsView extends CloudLayout implements View.OnClickLi
 	private ProgressDialog mLoading;
 	
 	// Passed info
-	private SocialProgramItem Speaker;
+	private SocialProgramItem ProgramItem;
 	
 	public FM_SkiRaceDetailsView(Context context, AttributeSet attr)
 	{
@@ -92,11 +92,11 @@ public class FM_SkiRaceDetailsView extends CloudLayout implements View.OnClickLi
 		// The dialog built in onLoad is dismissed here before binding.
 		mLoading.dismiss();
 
-		if (this.Speaker != null)
+		if (this.ProgramItem != null)
 		{
-			((TextView)findViewById(R.id.fm_skirace_title_text)).setText(Speaker.Name);
+			((TextView)findViewById(R.id.fm_skirace_title_text)).setText(ProgramItem.Name);
 
-			String imageName = Speaker.PhotoUrl;
+			String imageName = ProgramItem.PhotoUrl;
 			
 			if (!imageName.equals("") & imageName.length() > 0)
 			{
@@ -143,6 +143,6 @@ public class FM_SkiRaceDetailsView extends CloudLayout implements View.OnClickLi
 	 */
 	public void setProgramInfo(SocialProgramItem item)
 	{
-		this.Speaker = item;
+		this.ProgramItem = item;
 	}
 }

@@ -62,7 +62,7 @@ public class PM_DetailsByDayView extends CloudLayout implements AdapterView.OnIt
   private String pdfUrl;
   private ProgressDialog mPdfLoading;
   int oldPercentage = 0;
-  int i = 0;
+  int presenterCount = 0;
 
   /**
    * Cached result. fetchData calls the API only while this is null, so later loads reuse the first
@@ -172,8 +172,8 @@ public class PM_DetailsByDayView extends CloudLayout implements AdapterView.OnIt
   protected void bindUI() {
     mLoading.dismiss();
     mLoading = null;
-    Pres [] pres = new Pres[i];
-for (int j=0; j<i; j++)
+    Pres [] pres = new Pres[presenterCount];
+for (int j=0; j<presenterCount; j++)
 {
     PresenterInfo Data  = presenters.Presenters.get(j);
     System.out.println(" ** presenters.Presenters.get(j) :" +presenters.Presenters.get(j) );
@@ -185,14 +185,14 @@ for (int j=0; j<i; j++)
 }
    ArrayList<Pres> presenterList = new ArrayList<Pres>();
     System.out.println(" **ddd :" +pres);
-    Arrays.sort(pres, Pres.FruitNameComparator);
+    Arrays.sort(pres, Pres.DateComparator);
     // The blanking pass below only catches repeats that sit next to each other, so this sort has
     // to group equal PresentationDate values. A later load reuses the cached list, already sorted
     // and blanked, which is left in that order: sorting it again would move the blanked dates.
     if (presDate.isEmpty())
-      Collections.sort(presenters.Presenters, PresenterInfo.FruitNameComparator);
+      Collections.sort(presenters.Presenters, PresenterInfo.DateComparator);
 
-    i = presenters.Presenters.size();
+    presenterCount = presenters.Presenters.size();
     // Blank out repeated dates so only the first item of each day shows its date
     int k = 0;
     // k is the first item of the current day, and only entries after k are blanked, so its date
@@ -213,7 +213,7 @@ for (int j=0; j<i; j++)
     Log.d("presenters", String.valueOf(presenters) + "%");
     // This keeps each date's first occurrence in list order. After blanking, A, "", B, "" yields
     // [A, ""]. presDate is a field, so it keeps entries from earlier loads.
-    for (int c=0; c<i; c++) {
+    for (int c=0; c<presenterCount; c++) {
         if (!presDate.contains( presenters.Presenters.get(c).PresentationDate)) {
           presDate.add(presenters.Presenters.get(c).PresentationDate);
         }
@@ -261,7 +261,7 @@ for (int j=0; j<i; j++)
   }
   /**
    * Holder for one presenter. compareTo treats every pair as equal, so ordering by date needs
-   * FruitNameComparator.
+   * DateComparator.
    */
   public static class Pres implements Comparable<Pres>{
     public String Name;
@@ -275,16 +275,16 @@ for (int j=0; j<i; j++)
       this.Date = Date;
     }
 
-    public static Comparator<Pres> FruitNameComparator
+    public static Comparator<Pres> DateComparator
             = new Comparator<Pres>() {
       // This compares raw strings. In MM/dd/yyyy, "01/05/2014" sorts before "12/01/2013". Date
       // must not be null.
-      public int compare(Pres fruit1, Pres fruit2) {
+      public int compare(Pres pres1, Pres pres2) {
 
-        String fruitName1 = fruit1.getDate().toUpperCase();
-        String fruitName2 = fruit2.getDate().toUpperCase();
+        String dateText1 = pres1.getDate().toUpperCase();
+        String dateText2 = pres2.getDate().toUpperCase();
 
-        return fruitName1.compareTo(fruitName2);
+        return dateText1.compareTo(dateText2);
 
       }
 

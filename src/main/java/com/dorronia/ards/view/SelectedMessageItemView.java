@@ -90,7 +90,7 @@ public class SelectedMessageItemView extends  CloudLayout {
 
 		delete.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteNote();
 
 			}

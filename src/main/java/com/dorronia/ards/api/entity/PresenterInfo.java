@@ -62,7 +62,7 @@ public class PresenterInfo  extends DelegateInfo implements Comparable<Presenter
 
 	
 	// Orders by presentation day, then by presentation time
-	public static Comparator<PresenterInfo> FruitNameComparator = new Comparator<PresenterInfo>() 
+	public static Comparator<PresenterInfo> DateComparator = new Comparator<PresenterInfo>() 
 	{  
 		  
 		// Both dates must read "MM/dd/yyyy HH:mm:ss". They are cut to the day, so "03/14/2015
@@ -72,21 +72,21 @@ public class PresenterInfo  extends DelegateInfo implements Comparable<Presenter
 		{  
 			
 				SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-				 Date fromUser = new Date();
-				 Date toUser = new Date();
+				 Date dateTime1 = new Date();
+				 Date dateTime2 = new Date();
 			     Date Date1 = new Date();
 			     Date Date2 = new Date();
-				String dateFromUser1="",dateFromUser2="";
+				String day1="",day2="";
 				// A null date throws NullPointerException here.
-				String FruitName1 = lhs.getDate().toUpperCase(); 
-				String FruitName2 = rhs.getDate().toUpperCase(); 
+				String dateText1 = lhs.getDate().toUpperCase(); 
+				String dateText2 = rhs.getDate().toUpperCase(); 
 				 try {
-					 fromUser = formatter.parse(FruitName1);
+					 dateTime1 = formatter.parse(dateText1);
 					 
 					 SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy");
-					 dateFromUser1 = f.format(fromUser);
+					 day1 = f.format(dateTime1);
 					 
-					 Date1 = f.parse(dateFromUser1);
+					 Date1 = f.parse(day1);
 
 				} catch (ParseException e) {
 				
@@ -94,12 +94,12 @@ public class PresenterInfo  extends DelegateInfo implements Comparable<Presenter
 				}
 				 
 				 try {
-					 toUser = formatter.parse(FruitName2);
+					 dateTime2 = formatter.parse(dateText2);
 					 
 					 SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy");
-					 dateFromUser2 = f.format(toUser);
+					 day2 = f.format(dateTime2);
 					 
-					 Date2 = f.parse(dateFromUser2);
+					 Date2 = f.parse(day2);
 
 				} catch (ParseException e) {
 				
@@ -125,7 +125,7 @@ public class PresenterInfo  extends DelegateInfo implements Comparable<Presenter
 	}; 
 
 	/**
-	 * Natural ordering treats every pair as equal; use FruitNameComparator for date and time
+	 * Natural ordering treats every pair as equal; use DateComparator for date and time
 	 * order.
 	 */
 	@Override
